@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the channel SDK's callback, which no registry serves.
+ */
+package com.junhai.core.callback;
+
+public interface PayListener {
+    void paySuccess(String message);
+
+    void payFail();
+}

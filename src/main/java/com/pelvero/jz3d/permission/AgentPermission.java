@@ -24,7 +24,6 @@ public class AgentPermission {
 
     public void build() {
         mPermissionList = new ArrayList<>();
-        mRequestCallback = null;
     }
 
     public void setPermissionList(List<PermissionParam> permissionList) {

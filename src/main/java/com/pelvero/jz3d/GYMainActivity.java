@@ -23,7 +23,7 @@ public class GYMainActivity extends GYBaseActivity {
         super.onCreate(savedInstanceState);
         ChannelApi.getInstance().onCreate(this);
         if (savedInstanceState != null) {
-            onSaveInstanceState(savedInstanceState);
+            onRestoreInstanceState(savedInstanceState);
         }
     }
 

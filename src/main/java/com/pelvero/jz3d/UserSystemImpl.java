@@ -321,9 +321,11 @@ public class UserSystemImpl extends UserSystemBase {
                     }
 
                     // The URL comes from the properties file in assets, looked up by the key
-                    // chosen above.
+                    // chosen above. Nothing opens when the lookup returns null.
                     String url = getSDKAgreementUrl(mActivity.getApplicationContext(), flag_string);
-                    mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    if (url != null) {
+                        mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -350,9 +352,9 @@ public class UserSystemImpl extends UserSystemBase {
     }
 
     public String getSDKAgreementUrl(Context context, String flag) {
-        try {
+        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open("jjyx_developer_config.properties"), StandardCharsets.UTF_8)) {
             Properties prop = new Properties();
-            prop.load(new InputStreamReader(context.getAssets().open("jjyx_developer_config.properties"), StandardCharsets.UTF_8));
+            prop.load(reader);
             // A missing key makes prop.get return null, so toString throws. The catch turns that,
             // and any failure to read the file, into a null return.
             return prop.get(flag).toString();

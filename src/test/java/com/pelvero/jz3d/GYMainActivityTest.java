@@ -11,11 +11,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.pelvero.jz3d.sensor.SensorHelper;
@@ -116,5 +118,22 @@ public class GYMainActivityTest {
         assertFalse(sensors.hasListener(SensorHelper.getInstance()));
         controller.resume();
         assertTrue(sensors.hasListener(SensorHelper.getInstance()));
+    }
+
+    @Test
+    public void recreatedActivityGetsBackTheViewStateItSaved() {
+        EditText field = new EditText(activity);
+        field.setId(1);
+        field.setText("typed");
+        activity.mUnityPlayer.addView(field);
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop();
+
+        ActivityController<GYMainActivity> again = Robolectric.buildActivity(GYMainActivity.class).create(saved);
+        EditText restored = new EditText(again.get());
+        restored.setId(1);
+        again.get().mUnityPlayer.addView(restored);
+        again.start().restoreInstanceState(saved);
+        assertEquals("typed", restored.getText().toString());
     }
 }

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.os.Looper;
 
 import com.junhai.api.ChannelApi;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -177,6 +181,23 @@ public class UserSystemTest {
         assertEquals("https://example.com/agreement/privacy.html", privacy.getDataString());
         assertEquals("https://example.com/agreement/user.html",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** An application whose assets hold no developer config. */
+    public static class AppWithoutConfig extends Application {
+        @Override
+        public AssetManager getAssets() {
+            return Resources.getSystem().getAssets();
+        }
+    }
+
+    @Test
+    @Config(application = AppWithoutConfig.class)
+    public void agreementFlagWithoutAConfigOpensNothing() {
+        GYBaseActivity.sdkApi.initSDK();
+        GYBaseActivity.sdkApi.extraAPI(107, "{\"privacyType\":1}");
+
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

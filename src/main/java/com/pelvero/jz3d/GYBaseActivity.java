@@ -112,8 +112,8 @@ public abstract class GYBaseActivity extends UnityPlayerActivity {
         window.setAttributes(params);
     }
 
-    protected void setKeepScreenOn(boolean e) {
-        getWindow().getDecorView().setKeepScreenOn(e);
+    protected void setKeepScreenOn(boolean keepScreenOn) {
+        getWindow().getDecorView().setKeepScreenOn(keepScreenOn);
     }
 
     /**

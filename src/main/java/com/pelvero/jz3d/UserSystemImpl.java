@@ -84,8 +84,8 @@ public class UserSystemImpl extends UserSystemBase {
             }
 
             @Override
-            public void initFail(int i, String s) {
-                LogUtil.LOGD("init failed i:%d s:%s channelId:%s appId:%s", i, s, ChannelApi.getInstance().getChannelId(), ChannelApi.getInstance().getAppId());
+            public void initFail(int code, String message) {
+                LogUtil.LOGD("init failed i:%d s:%s channelId:%s appId:%s", code, message, ChannelApi.getInstance().getChannelId(), ChannelApi.getInstance().getAppId());
 
                 mInited = false;
 
@@ -140,7 +140,7 @@ public class UserSystemImpl extends UserSystemBase {
                 }
 
                 @Override
-                public void onLoginFail(int state, String s) {
+                public void onLoginFail(int state, String message) {
                     // Every login failure, whatever its state code, reaches the game as type
                     // cancelLogin.
                     JSONObject msg = new JSONObject();
@@ -198,8 +198,8 @@ public class UserSystemImpl extends UserSystemBase {
             order.setPayExtraData(String.format("%s_%s_%s", roleId, roleName, serverId));
             ChannelApi.getInstance().pay(order, new PayListener() {
                 @Override
-                public void paySuccess(String s) {
-                    LogUtil.LOGD("支付成功，%s", s);
+                public void paySuccess(String message) {
+                    LogUtil.LOGD("支付成功，%s", message);
                     try {
                         JSONObject json = new JSONObject();
                         // OnPurchase carries only the result code. The string from paySuccess is

@@ -310,19 +310,19 @@ public class UserSystemImpl extends UserSystemBase {
                     JSONObject jsonObject = new JSONObject(msg);
                     int privacyType = jsonObject.getInt("privacyType");
 
-                    String flag_string;
+                    String agreementKey;
 
                     // Any privacyType other than 1 opens the privacy agreement.
                     if(privacyType == 1) {
-                        flag_string = "JJYX_USER_AGREEMENT";
+                        agreementKey = "JJYX_USER_AGREEMENT";
                     }
                     else {
-                        flag_string = "JJYX_PRIVACY_AGREEMENT";
+                        agreementKey = "JJYX_PRIVACY_AGREEMENT";
                     }
 
                     // The URL comes from the properties file in assets, looked up by the key
                     // chosen above. Nothing opens when the lookup returns null.
-                    String url = getSDKAgreementUrl(mActivity.getApplicationContext(), flag_string);
+                    String url = getSDKAgreementUrl(mActivity.getApplicationContext(), agreementKey);
                     if (url != null) {
                         mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
@@ -351,13 +351,13 @@ public class UserSystemImpl extends UserSystemBase {
         }
     }
 
-    public String getSDKAgreementUrl(Context context, String flag) {
+    public String getSDKAgreementUrl(Context context, String key) {
         try (InputStreamReader reader = new InputStreamReader(context.getAssets().open("jjyx_developer_config.properties"), StandardCharsets.UTF_8)) {
             Properties prop = new Properties();
             prop.load(reader);
             // A missing key makes prop.get return null, so toString throws. The catch turns that,
             // and any failure to read the file, into a null return.
-            return prop.get(flag).toString();
+            return prop.get(key).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

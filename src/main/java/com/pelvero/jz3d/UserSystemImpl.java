@@ -182,8 +182,8 @@ public class UserSystemImpl extends UserSystemBase {
             String notifyUrl = jsonObject.getString("notifyURL");
 
             // Ten values fill the ten %s placeholders in the log format, in this order.
-            Object[] args = {orderId, payMoney, roleId, roleName, serverId, productId, productName, productDesc, productCount, notifyUrl};
-            LogUtil.LOGD("支付参数: %s\n%s\n%s\n%s\n%s\n%s\n%s\n%s\n%s\n%s\n", args);
+            LogUtil.LOGD("支付参数: %s\n%s\n%s\n%s\n%s\n%s\n%s\n%s\n%s\n%s\n",
+                    orderId, payMoney, roleId, roleName, serverId, productId, productName, productDesc, productCount, notifyUrl);
 
             Order order = new Order();
             order.setMoney(payMoney);
